@@ -283,8 +283,9 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 
 		// Rows are timed by timeDua, which holds each row's start offset in milliseconds in
 		// ascending order, one per list row. When playback passes the next row's start, that row
-		// is highlighted and delayIndex moves on, so each row fires only once.
-		if (mp.getCurrentPosition() >= timeDua[delayIndex]) {
+		// is highlighted and delayIndex moves on, so each row fires only once. After the last row
+		// the poller only waits for onCompletion.
+		if (delayIndex < timeDua.length && mp.getCurrentPosition() >= timeDua[delayIndex]) {
 
 			Log.v(String.valueOf(mp.getCurrentPosition()),
 					String.valueOf(String.valueOf(timeDua[delayIndex])) + "---" + String.valueOf(delayIndex));
@@ -501,9 +502,6 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 		if (chkSettngs) {
 			startAsyncTask();
 		}
-		timerValue = 3000;
-		thread = new Thread(this);
-		thread.start();
 
 		if (mp != null) {
 			try {
