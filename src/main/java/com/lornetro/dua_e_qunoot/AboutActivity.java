@@ -191,6 +191,7 @@ public class AboutActivity extends Activity implements Runnable {
 		{
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 		
 	}
@@ -214,10 +215,10 @@ public class AboutActivity extends Activity implements Runnable {
 				adview.setVisibility(View.GONE);
 			}
 
-			// Restarts at adbanner1 whatever checkAsian holds; 0 with a 1 ms sleep shows it almost
-			// at once.
-			adCount = 0;
-			timerValue = 1;
+			// Restarts at adbanner1, where the 1 ms sleep brings the next tick almost at once.
+			// Asian-country mode stays on q_banner and asks again after 15 s.
+			adCount = checkAsian ? 5 : 0;
+			timerValue = checkAsian ? 15000 : 1;
 			// Cleared so the listener is attached again before the next load.
 			setListener = false;
 			adview.stopLoading();

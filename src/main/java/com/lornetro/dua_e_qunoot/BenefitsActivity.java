@@ -217,6 +217,7 @@ public class BenefitsActivity extends Activity implements Runnable{
 		{
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 		
 	}
@@ -243,9 +244,10 @@ public class BenefitsActivity extends Activity implements Runnable{
 				adview.setVisibility(View.GONE); 
 			}
 			
-			// Back to adbanner1 on the next tick whatever checkAsian holds, after only 1 ms.
-			adCount=0;
-			timerValue=1;
+			// Back to adbanner1 on the next tick, after only 1 ms; Asian-country mode stays on
+			// q_banner and asks again after 15 s.
+			adCount=checkAsian ? 5 : 0;
+			timerValue=checkAsian ? 15000 : 1;
 			// Reset so the next request attaches a new listener.
 			setListener=false;
 			adview.stopLoading();

@@ -200,6 +200,7 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 		// bare MediaPlayer with no data source or completion listener.
 		int resrcAudio = getResources().getIdentifier("dua_qunoot", "raw", getPackageName());
 		if (resrcAudio > 0) {
+			mp.release();
 			mp = MediaPlayer.create(this, resrcAudio);
 			mp.setOnCompletionListener(this);
 		}
@@ -452,10 +453,10 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 				adImg.setVisibility(View.VISIBLE);
 				adview.setVisibility(View.GONE);
 			}
-			// Same fallback as having no network: the image banner is shown again and the cycle
-			// restarts from the first image after about 1 ms.
-			adCount = 0;
-			timerValue = 1;
+			// The image banner is shown again and the cycle restarts from the first image after
+			// about 1 ms, or stays on q_banner in Asian-country mode and asks again after 15 s.
+			adCount = checkAsian ? 5 : 0;
+			timerValue = checkAsian ? 15000 : 1;
 			setListener = false;
 			adview.stopLoading();
 
@@ -554,6 +555,7 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 		if (((GlobalData) getApplication()).isPurchase == false) {
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 
 	}

@@ -312,6 +312,7 @@ public class HomeActivity extends Activity implements Runnable {
 		{
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 	}
 
@@ -338,9 +339,9 @@ public class HomeActivity extends Activity implements Runnable {
         		adview.setVisibility(View.GONE);
         	}
         	// Falls back to the local banners: 0 plus a 1 ms timer shows banner 1 almost
-        	// immediately.
-        	adCount = 0;
-			timerValue = 1;
+        	// immediately; Asian-country mode keeps q_banner and asks again after 15 s.
+        	adCount = checkAsian ? 5 : 0;
+			timerValue = checkAsian ? 15000 : 1;
 			setListener = false;
 			adview.stopLoading();
 			thread.interrupt();

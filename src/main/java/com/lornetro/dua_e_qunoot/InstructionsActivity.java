@@ -186,6 +186,7 @@ public class InstructionsActivity extends Activity implements Runnable {
 		{
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 	}
 
@@ -211,9 +212,10 @@ public class InstructionsActivity extends Activity implements Runnable {
         		adImg.setVisibility(View.VISIBLE);
         		adview.setVisibility(View.GONE);
         	}
-        	// After a failed load, 0 plus a 1 ms timer brings banner 1 back almost immediately.
-        	adCount = 0;
-			timerValue = 1;
+        	// After a failed load, 0 plus a 1 ms timer brings banner 1 back almost immediately;
+        	// Asian-country mode keeps q_banner and asks again after 15 s.
+        	adCount = checkAsian ? 5 : 0;
+			timerValue = checkAsian ? 15000 : 1;
 			setListener = false;
 			adview.stopLoading();
 			thread.interrupt();

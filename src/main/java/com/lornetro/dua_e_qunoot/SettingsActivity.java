@@ -138,6 +138,13 @@ public class SettingsActivity extends Activity implements
 			this.fontSize_E = GlobalData.FONT_SIZE_ENGLISH_LARGE;
 
 		}
+		// The three size buttons take the smallest, middle and largest sizes of these tables.
+		f_arabic_small = fontSize_A[0];
+		f_eng_small = fontSize_E[0];
+		f_arabic_med = fontSize_A[2];
+		f_eng_med = fontSize_E[2];
+		f_arabic_large = fontSize_A[4];
+		f_eng_large = fontSize_E[4];
 
 		if (f_index == -1) {
 
@@ -432,8 +439,8 @@ public class SettingsActivity extends Activity implements
 				adImg.setVisibility(View.VISIBLE);
 				adview.setVisibility(View.GONE);
 			}
-			adCount = 0;
-			timerValue = 1;
+			adCount = checkAsian ? 5 : 0;
+			timerValue = checkAsian ? 15000 : 1;
 			setListener = false;
 			adview.stopLoading();
 			thread.interrupt();
@@ -517,6 +524,7 @@ public class SettingsActivity extends Activity implements
 		if (!((GlobalData) getApplication()).isPurchase) {
 			adview.stopLoading();
 			thread.interrupt();
+			myHandler.removeMessages(0);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class BannerTest {
 	}
 
 	@Test
-	public void theCountryFlagShowsQBannerOnResumeAndWhileOffline() throws Exception {
+	public void theCountryFlagKeepsQBannerOnResumeOfflineAndWhenNoAdComes() throws Exception {
 		List<ActivityController<? extends Activity>> screens = screens();
 		List<Uri> links = new ArrayList<Uri>();
 		for (ActivityController<? extends Activity> screen : screens) {
@@ -101,7 +101,10 @@ public class BannerTest {
 		waitFor(() -> shownImage(dua, R.id.adimg) == R.drawable.adbanner1);
 		assertTrue(allShow(screens.subList(0, 5), R.drawable.q_banner));
 
+		// online, an ad is asked for and none comes; the country mode keeps q_banner
 		shadowOf(network).setActiveNetworkInfo(online);
-		waitFor(() -> allShow(screens.subList(0, 5), R.drawable.adbanner1));
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
+		assertTrue(allShow(screens.subList(0, 5), R.drawable.q_banner));
 	}
 }

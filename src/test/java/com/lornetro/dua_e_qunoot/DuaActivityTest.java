@@ -26,10 +26,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DuaActivityTest {
 
-	/** Runs the main looper's next task (the playback poller among them) and moves the clock on. */
+	/**
+	 * Runs the main looper's due tasks (the playback poller, which reposts itself, and any banner
+	 * steps of other screens) and moves the clock on.
+	 */
 	private static void step(int times) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < times; i++) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
+			for (int task = 0; task < 20 && !looper.isIdle(); task++) {
+				looper.runOneTask();
+			}
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 		}
 	}

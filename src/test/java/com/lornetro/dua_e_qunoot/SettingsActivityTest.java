@@ -40,6 +40,10 @@ public class SettingsActivityTest {
 		TextView sample = (TextView) settings.findViewById(R.id.txt_arabic);
 		((SeekBar) settings.findViewById(R.id.seek_bar)).setProgress(4);
 		assertEquals(GlobalData.FONT_SIZE_ARABIC_SMALL[4], sample.getTextSize(), 0.1);
+		View smallSize = new View(settings);
+		smallSize.setTag("1");
+		settings.onButtonClick(smallSize);
+		assertEquals(GlobalData.FONT_SIZE_ARABIC_SMALL[0], sample.getTextSize(), 0.1);
 		screen.findViewWithTag("6").performClick();
 		assertEquals(Color.parseColor(GlobalData.FT_COLOR[2]), sample.getCurrentTextColor());
 		screen.findViewWithTag("9").performClick();
