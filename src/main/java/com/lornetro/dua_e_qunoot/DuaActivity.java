@@ -289,7 +289,7 @@ public class DuaActivity extends Activity implements MediaPlayer.OnCompletionLis
 		if (delayIndex < timeDua.length && mp.getCurrentPosition() >= timeDua[delayIndex]) {
 
 			Log.v(String.valueOf(mp.getCurrentPosition()),
-					String.valueOf(String.valueOf(timeDua[delayIndex])) + "---" + String.valueOf(delayIndex));
+					String.valueOf(timeDua[delayIndex]) + "---" + String.valueOf(delayIndex));
 
 			GlobalData.setPOSITION(delayIndex);
 			customAdapter.notifyDataSetChanged();
