@@ -208,7 +208,7 @@ public class AboutActivity extends Activity implements Runnable {
 	private class MyAdListener implements AdListener {
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 			if (adImg.getVisibility() == View.GONE) {
 
 				adImg.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class AboutActivity extends Activity implements Runnable {
 		}
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			if (adview.getVisibility() == View.GONE) {
 				adview.setVisibility(View.VISIBLE);
 				adImg.setVisibility(View.GONE);
@@ -237,17 +237,17 @@ public class AboutActivity extends Activity implements Runnable {
 		}
 
 		@Override
-		public void onDismissScreen(Ad arg0) {
-			arg0.stopLoading();
+		public void onDismissScreen(Ad ad) {
+			ad.stopLoading();
 		}
 
 		@Override
-		public void onLeaveApplication(Ad arg0) {
+		public void onLeaveApplication(Ad ad) {
 
 		}
 
 		@Override
-		public void onPresentScreen(Ad arg0) {
+		public void onPresentScreen(Ad ad) {
 
 		}
 	}

@@ -236,7 +236,7 @@ public class BenefitsActivity extends Activity implements Runnable{
 	{
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 			if(adImg.getVisibility()==View.GONE)
 			{
 				
@@ -258,7 +258,7 @@ public class BenefitsActivity extends Activity implements Runnable{
 		}
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			if(adview.getVisibility()==View.GONE)
 			{
 				adview.setVisibility(View.VISIBLE); 
@@ -268,17 +268,17 @@ public class BenefitsActivity extends Activity implements Runnable{
 		}
 		
 		@Override
-		public void onDismissScreen(Ad arg0) {
-			arg0.stopLoading(); 
+		public void onDismissScreen(Ad ad) {
+			ad.stopLoading(); 
 		}
 
 		@Override
-		public void onLeaveApplication(Ad arg0) {	
+		public void onLeaveApplication(Ad ad) {	
 			
 		}
 
 		@Override
-		public void onPresentScreen(Ad arg0) {
+		public void onPresentScreen(Ad ad) {
 			
 		}
 		
